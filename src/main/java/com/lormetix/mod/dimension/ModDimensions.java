@@ -13,6 +13,6 @@ public class ModDimensions {
      */
     public static final ResourceKey<Level> VOID_REALM_KEY = ResourceKey.m_135785_(
         Registries.f_256858_,
-        ResourceLocation.fromNamespaceAndPath("lormetix", "void_realm")
+        new ResourceLocation("lormetix", "void_realm")
     );
 }

@@ -193,7 +193,7 @@ public class VoidBiomeSource extends BiomeSource {
         // Must run before any data naming lormetix:void_biome_source is decoded.
         Registry.m_122965_(
             BuiltInRegistries.f_256737_,
-            ResourceLocation.fromNamespaceAndPath("lormetix", "void_biome_source"),
+            new ResourceLocation("lormetix", "void_biome_source"),
             CODEC
         );
         

@@ -1,0 +1,14 @@
+// Stand-in for the host's BlockHitResult: the block that a player used.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+
+public class BlockHitResult {
+    private final BlockPos pos;
+
+    public BlockHitResult(BlockPos pos) {
+        this.pos = pos;
+    }
+
+    public BlockPos getBlockPos() { return pos; }
+}
