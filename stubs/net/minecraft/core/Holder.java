@@ -23,8 +23,6 @@ public interface Holder<T> {
         @Override
         public T value() { return value; }
 
-        public ResourceKey<T> key() { return key; }
-
         @Override
         public String toString() { return "Reference{" + key + "}"; }
     }

@@ -129,8 +129,6 @@ public class MinecraftServer implements Executor {
 
     public GameRules getGameRules() { return gameRules; }
 
-    public Path getWorldPath() { return world; }
-
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));

@@ -183,7 +183,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** A player uses the block at pos. */
     public InteractionResult useBlock(ServerPlayer player, BlockPos pos) {
         BlockState state = m_8055_(pos);
-        return state.getBlock().m_6227_(state, this, pos, player, InteractionHand.MAIN_HAND, new BlockHitResult(pos));
+        return state.getBlock().m_6227_(state, this, pos, player, InteractionHand.MAIN_HAND, new BlockHitResult());
     }
 
     /** Each of the entities is inside the block at its feet, then ticks. */

@@ -7,11 +7,8 @@ import java.util.UUID;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-    private final String name;
-
     public ServerPlayer(ServerLevel level, String name) {
         super(level);
-        this.name = name;
         this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
@@ -25,6 +22,4 @@ public class ServerPlayer extends Player {
             moveTo(level, x, y, z, yRot, xRot);
         }
     }
-
-    public String getName() { return name; }
 }

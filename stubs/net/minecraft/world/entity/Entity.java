@@ -37,8 +37,6 @@ public class Entity {
 
     public double m_20185_() { return x; }
 
-    public double getY() { return y; }
-
     public double m_20189_() { return z; }
 
     public float m_146908_() { return yRot; }

@@ -1,14 +1,5 @@
-// Stand-in for the host's BlockHitResult: the block that a player used.
+// Stand-in for the host's BlockHitResult; the mod reads nothing of it.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
-
 public class BlockHitResult {
-    private final BlockPos pos;
-
-    public BlockHitResult(BlockPos pos) {
-        this.pos = pos;
-    }
-
-    public BlockPos getBlockPos() { return pos; }
 }

@@ -21,6 +21,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,8 +44,13 @@ class LormeTixModTest extends HostTest {
         VoidChunkGenerator generator = assertInstanceOf(VoidChunkGenerator.class, voidRealm().getGenerator());
         assertInstanceOf(VoidBiomeSource.class, generator.m_62218_());
         assertEquals(384, voidRealm().m_141928_());
-        // Primed on ServerAboutToStartEvent: the centre biome resolves without a lookup.
-        assertTrue(voidRealm().m_204166_(new BlockPos(0, 128, 0)).m_203565_(Biomes.f_48202_));
+        // Primed on ServerAboutToStartEvent: the biomes resolve with no running server to ask.
+        ServerLifecycleHooks.setCurrentServer(null);
+        try {
+            assertTrue(voidRealm().m_204166_(new BlockPos(0, 128, 0)).m_203565_(Biomes.f_48202_));
+        } finally {
+            ServerLifecycleHooks.setCurrentServer(server);
+        }
     }
 
     @Test

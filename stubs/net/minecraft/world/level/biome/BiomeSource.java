@@ -19,6 +19,4 @@ public abstract class BiomeSource {
     public abstract Holder<Biome> m_203407_(int x, int y, int z, Climate.Sampler sampler);
 
     protected abstract Codec<? extends BiomeSource> m_5820_();
-
-    public Stream<Holder<Biome>> possibleBiomes() { return m_274359_(); }
 }
