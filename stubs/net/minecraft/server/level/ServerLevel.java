@@ -118,10 +118,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
         generator.m_213974_(Runnable::run, null, null, null, chunk).join();
         generator.m_213609_(this, chunk, null);
         for (Map.Entry<BlockPos, String> e : changes.entrySet()) {
+            if (e.getKey().m_123341_() >> 4 != chunkX || e.getKey().m_123343_() >> 4 != chunkZ) continue;
             Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(e.getValue()));
             // Blocks of mods that are not loaded now are dropped, as the host drops them.
-            if (block != null && e.getKey().m_123341_() >> 4 == chunkX && e.getKey().m_123343_() >> 4 == chunkZ)
-                chunk.m_6978_(e.getKey(), block.m_49966_(), false);
+            if (block != null) chunk.m_6978_(e.getKey(), block.m_49966_(), false);
         }
         chunks.put(pos.toLong(), chunk);
         generated.add(pos.toLong());
