@@ -26,12 +26,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     public void add(int index, Tag tag) { list.add(index, tag); }
 
     @Override
-    public Tag set(int index, Tag tag) { return list.set(index, tag); }
-
-    @Override
-    public Tag remove(int index) { return list.remove(index); }
-
-    @Override
     public byte getId() { return 9; }
 
     @Override

@@ -27,8 +27,6 @@ public class ModConfig {
 
     public String getModId() { return modId; }
 
-    public Type getType() { return type; }
-
     public String getFileName() { return modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"; }
 
     public static void register(ModConfig config) { CONFIGS.add(config); }
