@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import org.slf4j.Logger;
 
@@ -169,13 +170,18 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public void addFreshEntity(Entity entity) { entities.add(entity); }
 
+    public Entity m_8791_(UUID uuid) {
+        return entities.stream().filter(e -> e.m_20148_().equals(uuid)).findFirst().orElse(null);
+    }
+
     public void removeEntity(Entity entity) { entities.remove(entity); }
 
-    /** Spawns a mob of the type; a spawn that FinalizeSpawn cancels is not added, and null returns. */
+    /** Spawns a mob of the type; a mob whose spawn FinalizeSpawn cancels is not added, and null returns. */
     public <T extends Mob> T spawnMob(EntityType<T> type, double x, double y, double z, MobSpawnType spawnType) {
         T mob = type.create(this);
         mob.m_6034_(x, y, z);
-        if (MinecraftForge.EVENT_BUS.post(new MobSpawnEvent.FinalizeSpawn(mob, this, spawnType))) return null;
+        MinecraftForge.EVENT_BUS.post(new MobSpawnEvent.FinalizeSpawn(mob, this, spawnType));
+        if (mob.isSpawnCancelled()) return null;
         addFreshEntity(mob);
         return mob;
     }

@@ -249,9 +249,11 @@ public class LormeTixEvents {
                 type == MobSpawnType.TRIGGERED ||
                 type == MobSpawnType.STRUCTURE) {
             if (event.getEntity() instanceof Monster) {
-                // The spawn is both denied and cancelled, and only for Monster subclasses.
+                // The spawn is denied and cancelled, and only for Monster subclasses. Cancelling the
+                // event only skips spawn setup; setSpawnCancelled keeps the mob out of the world.
                 event.setResult(Event.Result.DENY);
                 event.setCanceled(true);
+                event.setSpawnCancelled(true);
             }
         }
     }

@@ -14,6 +14,7 @@ public class Blocks {
     public static final Block f_50062_ = register("sandstone");
     public static final Block f_50127_ = register("snow_block");
     public static final Block f_152550_ = register("deepslate");
+    public static final Block f_50752_ = register("bedrock");
     public static final Block f_49997_ = register("coal_ore");
     public static final Block f_49996_ = register("iron_ore");
     public static final Block f_152505_ = register("copper_ore");

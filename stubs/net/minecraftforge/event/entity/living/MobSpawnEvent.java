@@ -28,5 +28,8 @@ public abstract class MobSpawnEvent extends Event {
         }
 
         public MobSpawnType getSpawnType() { return spawnType; }
+
+        /** Keeps the mob out of the world; cancelling the event only skips its spawn setup. */
+        public void setSpawnCancelled(boolean cancel) { getEntity().setSpawnCancelled(cancel); }
     }
 }

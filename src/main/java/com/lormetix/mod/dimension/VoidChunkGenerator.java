@@ -136,7 +136,7 @@ public class VoidChunkGenerator extends ChunkGenerator {
                 if (dist > maxRadius) continue;
 
                 // Bedrock
-                chunk.m_6978_(mp.m_122178_(lx, minY, lz), Blocks.f_152550_.m_49966_(), false);
+                chunk.m_6978_(mp.m_122178_(lx, minY, lz), Blocks.f_50752_.m_49966_(), false);
 
                 // ---- Height terrain --------------------------------------
                 // Foothill dip: a sine-wave valley on the approach to mountain zones,
@@ -360,7 +360,8 @@ public class VoidChunkGenerator extends ChunkGenerator {
     @Override
     public int m_214096_(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState rs) {
         // Repeats the height formula of generateTerrain. Both must change together, or reported
-        // heights drift from the placed blocks.
+        // heights drift from the placed blocks. Past MAX_RADIUS the column is empty: min Y.
+        if (Math.sqrt((double) x * x + (double) z * z) > LormeTixConfig.MAX_RADIUS.get()) return m_142062_();
         double baseNoise  = heightNoise.octave(x * 0.003, z * 0.003, 4, 0.5);
         double[] modifiers = getTerrainModifier(x, z);
         double mw  = modifiers[0];
@@ -383,12 +384,15 @@ public class VoidChunkGenerator extends ChunkGenerator {
     public net.minecraft.world.level.NoiseColumn m_214184_(int x, int z, LevelHeightAccessor level, RandomState rs) {
         int h    = m_214096_(x, z, Heightmap.Types.WORLD_SURFACE, level, rs);
         int minY = m_142062_();
+        // An empty column past MAX_RADIUS reads as air at every Y.
+        if (Math.sqrt((double) x * x + (double) z * z) > LormeTixConfig.MAX_RADIUS.get())
+            return new net.minecraft.world.level.NoiseColumn(minY, new BlockState[0]);
         // Index i is y = minY + i, so the top index is h. Example: h 70 gives size 135, with the
         // top block at y 70. Size is kept at least 1 when h is below minY.
         int size = Math.max(h - minY + 1, 1);
 
         BlockState[] states = new BlockState[size];
-        states[0] = Blocks.f_152550_.m_49966_();
+        states[0] = Blocks.f_50752_.m_49966_();
 
         // Same layering as the last branch of generateTerrain: three sub-surface blocks under the
         // top and fill below, with index 0 at minY.

@@ -312,6 +312,11 @@ public class PortalManager {
         int surfaceY = overworld.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 new BlockPos(centerX, 0, centerZ)).m_123342_();
 
+        // A manual portal takes an index in one list only; the shorter list is padded with its
+        // first portal, where such a portal already led, so this pair gets equal indices.
+        while (data.getOverworldPortals().size() < data.getVoidPortals().size()) data.addOverworldPortal(data.getOverworldPortals().get(0));
+        while (data.getVoidPortals().size() < data.getOverworldPortals().size()) data.addVoidPortal(data.getVoidPortals().get(0));
+
         // Build for this pair of points
         // Overworld Part (portal at Y=surfaceY, platform below)
         buildDeepslatePlatform(overworld, scatterX, surfaceY - 1, scatterZ);

@@ -124,6 +124,14 @@ public final class PortalStructureChecker {
             bottomLeft = prev;
         }
 
+        // From a top-row block the scans above end on the top-left corner, so scan down the left
+        // column to the bottom-left corner.
+        for (int i = 0; i < MAX_HEIGHT + 2; i++) {
+            BlockPos below = bottomLeft.m_7495_();
+            if (!isFrame(level, below)) break;
+            bottomLeft = below;
+        }
+
         // 3. The block above the bottom-left corner must be frame
         if (!isFrame(level, bottomLeft.m_7494_())) return null;
 

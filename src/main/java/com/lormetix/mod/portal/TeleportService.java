@@ -80,7 +80,7 @@ public final class TeleportService {
         }
 
         // Звук у точки прибытия
-        playSound(dest, new BlockPos((int) pos[0], (int) pos[1], (int) pos[2]));
+        playSound(dest, new BlockPos((int) Math.floor(pos[0]), (int) Math.floor(pos[1]), (int) Math.floor(pos[2])));
 
         // Новая пара порталов
         PortalManager.spawnNextScatteredPortalPair(fromLevel.m_7654_());
@@ -116,7 +116,7 @@ public final class TeleportService {
             // The y given to the lookup is ignored; only the surface height of the column counts.
             y = dest.m_5452_(
                     net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                    new BlockPos((int) x, 0, (int) z)).m_123342_();
+                    new BlockPos((int) Math.floor(x), 0, (int) Math.floor(z))).m_123342_();
         } else {
             // Going into the void, the height comes from the config offset, one block up.
             y = LormeTixConfig.HEIGHT_OFFSET.get() + 1;
@@ -151,8 +151,10 @@ public final class TeleportService {
             LormeTixMod.LOGGER.error("LormeTix: teleportTo failed: {}", e.getMessage());
             return;
         }
-        // Reached only when the reflective call succeeded.
-        setEntityCooldown(entity);
+        // Reached only when the reflective call succeeded. Across dimensions the entity arrives as
+        // a new copy with the same UUID, so the cooldown goes to that copy.
+        Entity moved = dest.m_8791_(entity.m_20148_());
+        setEntityCooldown(moved != null ? moved : entity);
     }
 
     // ── Кулдаун через NBT ────────────────────────────────────────────────

@@ -66,6 +66,7 @@ class VoidPortalBlockTest extends HostTest {
     @Test
     void withNoRecordedPortalEntitiesKeepTheirXAndZ() throws Exception {
         start();
+        data().getOverworldPortals().clear();
         data().getVoidPortals().clear();
         voidRealm().m_7731_(new BlockPos(40, 200, 40), ModBlocks.VOID_PORTAL.get().m_49966_(), 3);
         ServerPlayer player = server.addPlayer("Wanderer", voidRealm(), 40.5, 200, 40.5);

@@ -49,6 +49,11 @@ class VoidPortalFrameBlockTest extends HostTest {
         server.tick(VoidPortalBlock.PORTAL_WAIT_TICKS);
         assertSame(voidRealm(), player.m_9236_());
         assertEquals(new BlockPos(30, 204, 33), player.m_20183_());
+
+        // A frame is also found from a block in the middle of its top row.
+        frame(overworld(), new BlockPos(40, 65, 10), Direction.EAST, 3, 3);
+        assertEquals(InteractionResult.SUCCESS, overworld().useBlock(player, new BlockPos(42, 69, 10)));
+        assertTrue(box(overworld(), 41, 66, 10, 43, 68, 10, ModBlocks.VOID_PORTAL.get()));
     }
 
     @Test

@@ -34,7 +34,7 @@ class VoidChunkGeneratorTest extends HostTest {
         assertTrue(box(level, x, h - 3, 0, x, h - 1, 0, sub), "sub-surface at " + x);
         assertTrue(box(level, x, -63, 0, x, h - 4, 0, fill) || is(level, x, h - 4, 0, fill), "fill at " + x);
         assertTrue(level.m_8055_(new BlockPos(x, h + 1, 0)).m_60795_());
-        assertTrue(is(level, x, -64, 0, Blocks.f_152550_));
+        assertTrue(is(level, x, -64, 0, Blocks.f_50752_));
     }
 
     @Test
@@ -72,8 +72,12 @@ class VoidChunkGeneratorTest extends HostTest {
     void columnsPastMaxRadiusStayEmpty() throws Exception {
         config("[lormetix.worldgen]\nmaxRadius = 256\n");
         start();
-        assertTrue(is(voidRealm(), 250, -64, 0, Blocks.f_152550_));
+        assertTrue(is(voidRealm(), 250, -64, 0, Blocks.f_50752_));
         assertTrue(voidRealm().m_5452_(Heightmap.Types.WORLD_SURFACE, new BlockPos(300, 0, 0)).m_123342_() == -64);
+        // The generator reports no land there either.
+        assertEquals(-64, height(300, 0));
+        NoiseColumn column = voidRealm().getGenerator().m_214184_(300, 0, voidRealm(), null);
+        assertTrue(column.getBlock(-64).m_60795_() && column.getBlock(100).m_60795_());
     }
 
     private static int ores(LevelChunk chunk) {

@@ -74,6 +74,18 @@ class PortalManagerTest extends HostTest {
     }
 
     @Test
+    void aManualPortalInOneDimensionLeavesLaterPairsPaired() throws Exception {
+        start();
+        PortalManager.registerManualPortal(server, new BlockPos(40, 66, 40), false);
+        travel(2.5, 1.5);
+        List<BlockPos> overworldPortals = data().getOverworldPortals();
+        List<BlockPos> voidPortals = data().getVoidPortals();
+        BlockPos pair = overworldPortals.get(overworldPortals.size() - 1);
+        assertEquals(voidPortals.get(voidPortals.size() - 1),
+                PortalManager.findNearestDestination(server, false, pair.m_123341_(), pair.m_123343_()));
+    }
+
+    @Test
     void portalDataIsSavedAndReadBack() throws Exception {
         start();
         travel(3.5, 1.5);
