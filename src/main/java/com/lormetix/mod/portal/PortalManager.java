@@ -522,11 +522,11 @@ public class PortalManager {
         BlockState portal = ModBlocks.VOID_PORTAL.get().m_49966_();
 
         // Clean 1 block margin around portal
-        int x1 = portalX - 1;
+        int x1 = portalX - AIR_MARGIN;
         // x2 = portalX + W and yTop = portalY + H + 1. Example: portalX 1 and portalY 64 clear X=0
         // and X=8 over Y=64..73, plus rows 72..73 across X=0..8.
-        int x2 = portalX + (W + 1) - 1;
-        int yTop = portalY + (H + 1);
+        int x2 = portalX + (W + AIR_MARGIN) - 1;
+        int yTop = portalY + (H + AIR_MARGIN);
 
         for (int ax = x1; ax <= x2; ax++) {
             for (int ay = portalY; ay <= yTop; ay++) {
