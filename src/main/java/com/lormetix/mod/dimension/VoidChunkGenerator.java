@@ -219,8 +219,8 @@ public class VoidChunkGenerator extends ChunkGenerator {
         ChunkPos pos  = chunk.m_7697_();
         // Seeded from the chunk coordinates and the world seed, with the XOR applied to the sum. A
         // chunk therefore gets the same ores whatever order chunks are decorated in.
-        java.util.Random rng = new java.util.Random((long) pos.f_45578_ * 341873128712L
-                                                   + (long) pos.f_45579_ * 132897987541L
+        java.util.Random rng = new java.util.Random(pos.f_45578_ * 341873128712L
+                                                   + pos.f_45579_ * 132897987541L
                                                    ^ seed);
         int baseY = LormeTixConfig.HEIGHT_OFFSET.get();
         BlockPos.MutableBlockPos mp = new BlockPos.MutableBlockPos();
@@ -304,11 +304,10 @@ public class VoidChunkGenerator extends ChunkGenerator {
             // 0.5, the peak.
             int zoneRing = (bt0 == 6) ? 0 : (bt0 == 7) ? 1 : 2;
             double zoneFrac = (zoneRing + ringFrac) / 3.0;
-            double sigma = 0.18;
             // Gaussian value at the zone edge, exp(-(0.5^2) / (2 * sigma^2))
             double edgeVal = Math.exp(-3.858024691358025);
             // The divisor 0.0648 is 2 * 0.18^2, and the edge exponent above is 0.25 / 0.0648.
-            // Sigma is written into both literals, so all three values must change together.
+            // Sigma 0.18 is written into both literals, so the two must change together.
             double raw = Math.exp(-((zoneFrac - 0.5) * (zoneFrac - 0.5)) / 0.0648);
             // Rescales so the arch is 0 at both zone edges and 1 at its middle. Example: zoneFrac
             // 0.25 gives raw about 0.381 and edgeVal about 0.021, so mw is about 0.37.
@@ -324,7 +323,6 @@ public class VoidChunkGenerator extends ChunkGenerator {
         // distToMtn 1 ends at 1, where the zone begins with mw 0, so height stays continuous at
         // the boundary.
         double foothillZoneFrac = ((3 - distToMtn) + ringFrac) / 3.0;
-        double globalFrac = foothillZoneFrac * 0.5;
         // Zero at both ends of the approach and -18 at its middle, halfway through the ring two
         // before the zone.
         double dip = -18.0 * Math.sin(Math.PI * foothillZoneFrac);

@@ -295,7 +295,7 @@ public class PortalManager {
         if (count >= MAX_SCATTERED_PORTALS) return;
 
         // Each subsequent portal is placed at a different angle
-        double angle = 2.0 * Math.PI * count / (double) MAX_SCATTERED_PORTALS;
+        double angle = 2.0 * Math.PI * count / MAX_SCATTERED_PORTALS;
 
         // Find a safe position (not in mountains, not too high)
         int[] safePos = findSafePosition(overworld, angle, SCATTERED_PORTAL_RADIUS);
