@@ -83,15 +83,15 @@ public class LormeTixEvents {
     /**
      * Переподключает рельсы Create у порталов, вызывая TrackBlock.connectToPortal через рефлекшен.
      */
-    public static void reconnectTracksForDimension(net.minecraft.server.MinecraftServer server, boolean isVoid) {
+    public static void reconnectTracksForDimension(MinecraftServer server, boolean isVoid) {
         if (!ModList.get().isLoaded("create")) return;
         try {
             // Пробуем найти connectToPortal через рефлекшен
             Class<?> trackBlockClass = Class.forName("com.simibubi.create.content.trains.track.TrackBlock");
             Method connectToPortal = trackBlockClass.getDeclaredMethod(
                     "connectToPortal", ServerLevel.class,
-                    net.minecraft.core.BlockPos.class,
-                    net.minecraft.world.level.block.state.BlockState.class);
+                    BlockPos.class,
+                    BlockState.class);
             connectToPortal.setAccessible(true);
 
             // TRACK блок из AllBlocks
@@ -167,7 +167,7 @@ public class LormeTixEvents {
         // While the Void Realm level is absent it retries every tick.
         if (lormeTixRulesApplied) return;
 
-        net.minecraft.server.MinecraftServer server =
+        MinecraftServer server =
                 ServerLifecycleHooks.getCurrentServer();
         if (server == null) return;
 

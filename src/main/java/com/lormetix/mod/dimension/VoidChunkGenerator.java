@@ -77,8 +77,8 @@ public class VoidChunkGenerator extends ChunkGenerator {
         super(biomeSource);
         this.seed          = seed;
         // Different XOR masks give the two noise tracks independent permutations from one seed.
-        this.heightNoise   = new PerlinNoise(new java.util.Random(seed ^ 0x9E3779B97F4A7C15L));
-        this.mountainNoise = new PerlinNoise(new java.util.Random(seed ^ 0x5DEECE66DL));
+        this.heightNoise   = new PerlinNoise(new Random(seed ^ 0x9E3779B97F4A7C15L));
+        this.mountainNoise = new PerlinNoise(new Random(seed ^ 0x5DEECE66DL));
     }
 
     @Override public void m_213679_(WorldGenRegion r, long s, RandomState rs, BiomeManager bm, StructureManager sm, ChunkAccess c, GenerationStep.Carving step) {}
@@ -89,7 +89,7 @@ public class VoidChunkGenerator extends ChunkGenerator {
     public void m_255037_(
             net.minecraft.core.RegistryAccess registryAccess,
             net.minecraft.world.level.chunk.ChunkGeneratorStructureState cgss,
-            net.minecraft.world.level.StructureManager structureManager,
+            StructureManager structureManager,
             ChunkAccess chunk,
             net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager manager) {
         // Config is read per chunk, so toggling it affects only chunks generated afterwards.
@@ -98,7 +98,7 @@ public class VoidChunkGenerator extends ChunkGenerator {
 
     @Override
     public void m_213609_(net.minecraft.world.level.WorldGenLevel level, ChunkAccess chunk,
-                          net.minecraft.world.level.StructureManager sm) {
+                          StructureManager sm) {
         if (LormeTixConfig.GENERATE_STRUCTURES.get()) super.m_213609_(level, chunk, sm);
         if (LormeTixConfig.GENERATE_ORES.get()) generateOresForChunk(chunk);
     }
@@ -219,9 +219,9 @@ public class VoidChunkGenerator extends ChunkGenerator {
         ChunkPos pos  = chunk.m_7697_();
         // Seeded from the chunk coordinates and the world seed, with the XOR applied to the sum. A
         // chunk therefore gets the same ores whatever order chunks are decorated in.
-        java.util.Random rng = new java.util.Random(pos.f_45578_ * 341873128712L
-                                                   + pos.f_45579_ * 132897987541L
-                                                   ^ seed);
+        Random rng = new Random(pos.f_45578_ * 341873128712L
+                               + pos.f_45579_ * 132897987541L
+                               ^ seed);
         int baseY = LormeTixConfig.HEIGHT_OFFSET.get();
         BlockPos.MutableBlockPos mp = new BlockPos.MutableBlockPos();
 
@@ -237,7 +237,7 @@ public class VoidChunkGenerator extends ChunkGenerator {
         placeOreVein(chunk, rng, mp, Blocks.f_50264_.m_49966_(),  1,  3, baseY - 64, baseY - 20);
     }
 
-    private void placeOreVein(ChunkAccess chunk, java.util.Random rng,
+    private void placeOreVein(ChunkAccess chunk, Random rng,
                                BlockPos.MutableBlockPos mp, BlockState ore,
                                int attempts, int veinSize, int minY, int maxY) {
         if (minY >= maxY) return;

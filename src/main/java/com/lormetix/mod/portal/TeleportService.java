@@ -131,7 +131,7 @@ public final class TeleportService {
             // fallback below is used.
             java.lang.reflect.Method method = Entity.class.getMethod(
                     "teleportTo",
-                    net.minecraft.server.level.ServerLevel.class,
+                    ServerLevel.class,
                     double.class, double.class, double.class,
                     java.util.Set.class, float.class, float.class);
             method.invoke(entity, dest, x, y, z,
